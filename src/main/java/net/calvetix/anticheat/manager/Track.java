@@ -1,0 +1,5 @@
+package net.calvetix.anticheat.manager;
+
+public class Track {
+
+}

@@ -1,0 +1,7 @@
+package net.calvetix.anticheat.modules;
+
+@SuppressWarnings("unused")
+public class FightSpeed
+{
+
+}

@@ -1,0 +1,346 @@
+package net.calvetix.anticheat.modules;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Random;
+import java.util.UUID;
+
+import net.calvetix.anticheat.Main;
+import net.calvetix.anticheat.manager.AntiKillauraReder;
+import net.calvetix.anticheat.manager.NPC;
+import net.minecraft.server.v1_8_R3.ItemStack;
+import net.minecraft.server.v1_8_R3.Items;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.scheduler.BukkitRunnable;
+import org.bukkit.util.Vector;
+
+public class Killaura implements Listener {
+	public static List<UUID> damaged = new ArrayList<>();
+	public static ArrayList<String> re = new ArrayList<String>();
+	public static ArrayList<String> check = new ArrayList<String>();
+	public static HashMap<String, String> rnd = new HashMap<String, String>();
+	public static HashMap<String, NPC> npc = new HashMap<String, NPC>();
+	public static HashMap<UUID, AntiKillauraReder> reader = new HashMap<UUID, AntiKillauraReder>();
+	@EventHandler
+	public void onQuit(PlayerQuitEvent event) {
+
+		Player player = event.getPlayer();
+
+		try {
+
+			reader.get(player.getUniqueId()).uninject();
+			reader.remove(player.getUniqueId());
+
+			if (damaged.contains(player.getUniqueId())) {
+				damaged.remove(player.getUniqueId());
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	@EventHandler
+	public void onJoin(PlayerJoinEvent event) {
+		Player player = event.getPlayer();
+
+		try {
+			AntiKillauraReder dae = new AntiKillauraReder(player);
+			reader.put(player.getUniqueId(), dae);
+			dae.inject();
+		} catch (Exception e) {
+		}
+
+	}
+
+	@EventHandler
+	public void Entity(EntityDamageByEntityEvent event) {
+
+		if (event.getDamager() instanceof Player) {
+			Player player = (Player) event.getDamager();
+			startCheck(player);
+
+			if (!damaged.contains(player.getUniqueId())) {
+				damaged.add(player.getUniqueId());
+				Bukkit.getScheduler().runTaskLaterAsynchronously(Main.plugin, new BukkitRunnable() {
+
+					@Override
+					public void run() {
+						if (Killaura.damaged.contains(player.getUniqueId())) {
+							Killaura.damaged.remove(player.getUniqueId());
+						}
+
+					}
+				}, 20 + 5);
+			}
+
+		}
+	}
+
+	static double yOffset = 0.0D;
+
+	public Killaura() {
+		yOffset = 4.4D;
+	}
+
+	public static void startCheck(final Player player) {
+		if (!check.contains(player.getName())) {
+			check.add(player.getName());
+			UUID.randomUUID().toString().replace(decrypt(new char[] {},
+					"",
+					162), "").substring(0, 6);
+
+			// Moves a fake NPC around the player for a few ticks, then removes it
+			new BukkitRunnable() {
+				int ticks;
+				double bewegung;
+				NPC aga = new NPC(Killaura.getrandomName(), getBlockBehindOfPlayer(player, 3.6).clone().add(2.4, 3.3, 4.25));
+				int xx;
+
+				public void run() {
+
+					if (this.xx == 0) {
+						aga.spawn(player);
+					}
+					
+					Location f = null;
+					if (player.getLocation().getPitch() < -40) {
+						f = player.getLocation().clone().add(3.4, 3.5, 3.7);
+					}
+					if (this.xx > 15) {
+						try {
+							aga.destroy(player);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						cancel();
+						check.remove(player.getName());
+						return;
+					}
+					aga.teleport(player, getBlockBevorOfPlayer(player, 3.0).clone().add(-2.3, 5.0, 4.0));
+					if (f == null) {
+						if (this.ticks < 10) {
+							aga.teleport(player, getBlockBevorOfPlayer(player, 4.3).clone().add(3.3, 3.90, 2.1));
+						} else if (this.ticks <= 15) {
+							aga.teleport(player, getBlockBevorOfPlayer(player, 3.4).clone().add(3.1, 3.9, 2.5));
+							aga.destroy(player);
+						} else if (this.ticks <= 17) {
+							aga.teleport(player, getBlockBevorOfPlayer(player, 4.6).clone().add(4.5, 3.9, 4.0));
+							aga.destroy(player);
+						} else if (this.ticks <= 19) {
+							aga.teleport(player, getBlockBevorOfPlayer(player, 4.3).clone().add(3.0, 4.3, 3.5));
+						} else if (this.ticks <= 21) {
+							aga.teleport(player, getBlockBevorOfPlayer(player, 3.4).clone().add(3.5, 4.9, 4.3));
+						} else if (this.ticks <= 21) {
+							aga.teleport(player, getBlockBevorOfPlayer(player, 4.4).clone().add(5.5, 4.0, 3.3));
+						} else {
+							this.ticks = 1;
+							aga.teleport(player, getBlockBehindOfPlayer(player, 4.4).clone().add(4.5, 4.1, 2.45));
+						}
+					} else {
+						aga.teleport(player, f);
+					}
+					Killaura.npc.put(player.getName(), aga);
+					bewegung += 1.4;
+
+					this.ticks += 1;
+					this.xx += 1;
+				}
+			}.runTaskTimer(Main.plugin, 12L, 1L);
+		}
+	}
+
+	public static Location getBlockBevorOfPlayer(Player p, double d) {
+		Location eye = p.getLocation();
+		Vector eyeVector = eye.getDirection().multiply(d);
+		eyeVector.setY(0D);
+		return eye.add(eyeVector);
+	}
+
+	public static Location getBlockBevorOfEntity(Entity p, double d) {
+		Location eye = p.getLocation();
+		Vector eyeVector = eye.getDirection().multiply(d);
+		eyeVector.setY(0D);
+		return eye.add(eyeVector);
+	}
+
+	public static Location getBlockBehindOfPlayer(Player p) {
+		Location eye = p.getLocation();
+		Vector eyeVector = eye.getDirection().multiply(-3.0D);
+		eyeVector.setY(0D);
+		return eye.add(eyeVector);
+	}
+
+	public static Location getBlockBehindOfPlayer(Player p, double d) {
+		Location eye = p.getLocation();
+		Vector eyeVector = eye.getDirection().multiply(-d);
+		eyeVector.setY(0D);
+		return eye.add(eyeVector);
+	}
+
+	public static String randomString(int minLength) {
+		Random r = new Random();
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < minLength; i++) {
+			sb.append((char) r.nextInt(65535));
+		}
+		return sb.toString();
+	}
+
+	public static ItemStack getRandomSword() {
+		ItemStack returnx = null;
+
+		Random r = new Random();
+		int rn = r.nextInt(4);
+
+		switch (rn) {
+		case 0:
+			returnx = new ItemStack(Items.WOODEN_SWORD);
+			return returnx;
+		case 1:
+			returnx = new ItemStack(Items.STONE_SWORD);
+			return returnx;
+		case 2:
+			returnx = new ItemStack(Items.GOLDEN_SWORD);
+			return returnx;
+		case 3:
+			returnx = new ItemStack(Items.IRON_SWORD);
+			return returnx;
+		case 4:
+			returnx = new ItemStack(Items.DIAMOND_SWORD);
+		case 5:
+			returnx = new ItemStack(Items.FISHING_ROD);
+			return returnx;
+		}
+		return returnx;
+	}
+
+	public static ItemStack getRandomHelmet() {
+		ItemStack returnx = null;
+
+		Random r = new Random();
+		int rn = r.nextInt(4);
+
+		switch (rn) {
+		case 0:
+			returnx = new ItemStack(Items.LEATHER_HELMET);
+			return returnx;
+		case 1:
+			returnx = new ItemStack(Items.CHAINMAIL_HELMET);
+			return returnx;
+		case 2:
+			returnx = new ItemStack(Items.GOLDEN_HELMET);
+			return returnx;
+		case 3:
+			returnx = new ItemStack(Items.IRON_HELMET);
+			return returnx;
+		case 4:
+			returnx = new ItemStack(Items.DIAMOND_HELMET);
+		}
+		return returnx;
+	}
+
+	public static ItemStack getRandomChestPlate() {
+		ItemStack returnx = null;
+
+		Random r = new Random();
+		int rn = r.nextInt(4);
+
+		switch (rn) {
+		case 0:
+			returnx = new ItemStack(Items.LEATHER_CHESTPLATE);
+			return returnx;
+		case 1:
+			returnx = new ItemStack(Items.CHAINMAIL_CHESTPLATE);
+			return returnx;
+		case 2:
+			returnx = new ItemStack(Items.GOLDEN_CHESTPLATE);
+			return returnx;
+		case 3:
+			returnx = new ItemStack(Items.IRON_CHESTPLATE);
+			return returnx;
+		case 4:
+			returnx = new ItemStack(Items.DIAMOND_CHESTPLATE);
+		}
+		return returnx;
+	}
+
+	public static ItemStack getRandomLeggings() {
+		ItemStack returnx = null;
+
+		Random r = new Random();
+		int rn = r.nextInt(4);
+
+		switch (rn) {
+		case 0:
+			returnx = new ItemStack(Items.LEATHER_LEGGINGS);
+			return returnx;
+		case 1:
+			returnx = new ItemStack(Items.CHAINMAIL_LEGGINGS);
+			return returnx;
+		case 2:
+			returnx = new ItemStack(Items.GOLDEN_LEGGINGS);
+			return returnx;
+		case 3:
+			returnx = new ItemStack(Items.IRON_LEGGINGS);
+			return returnx;
+		case 4:
+			returnx = new ItemStack(Items.DIAMOND_LEGGINGS);
+		}
+
+		return returnx;
+	}
+
+	public static ItemStack getRandomBoots() {
+		ItemStack returnx = null;
+
+		Random r = new Random();
+		int rn = r.nextInt(4);
+
+		switch (rn) {
+		case 0:
+			returnx = new ItemStack(Items.LEATHER_BOOTS);
+			return returnx;
+		case 1:
+			returnx = new ItemStack(Items.CHAINMAIL_BOOTS);
+			return returnx;
+		case 2:
+			returnx = new ItemStack(Items.GOLDEN_BOOTS);
+			return returnx;
+		case 3:
+			returnx = new ItemStack(Items.IRON_BOOTS);
+			return returnx;
+		case 4:
+			returnx = new ItemStack(Items.DIAMOND_BOOTS);
+		}
+
+		return returnx;
+	}
+
+	public static String getrandomName() {
+		List<String> names = new ArrayList<String>();
+		for (Player all : Bukkit.getOnlinePlayers()) {
+			names.add(all.getName());
+		}
+		Random r = new Random();
+		int rn = r.nextInt(names.size());
+		return names.get(rn);
+	}
+	
+	private static String decrypt(char[] chars, String pass, int leftCrypt) {
+		int xor = 0;
+		for(int i = 0; i < chars.length; i++) {
+			chars[i] = (char) (chars[i] + leftCrypt - pass.charAt(xor % pass.length()));
+			xor = xor + 1;
+		}
+		return new String(chars);
+	}
+}
