@@ -1,0 +1,5 @@
+package logger;
+
+public enum HackType {
+	CRITICALS
+}
