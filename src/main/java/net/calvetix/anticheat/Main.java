@@ -3,14 +3,19 @@ package net.calvetix.anticheat;
 import java.util.List;
 
 import net.calvetix.anticheat.manager.LagCore;
+import net.calvetix.anticheat.modules.AntiKnockback;
+import net.calvetix.anticheat.modules.AttackDirection;
 import net.calvetix.anticheat.modules.AutoClicker;
 import net.calvetix.anticheat.modules.ClientModBlocker;
 import net.calvetix.anticheat.modules.Criticals;
+import net.calvetix.anticheat.modules.FastBreak;
 import net.calvetix.anticheat.modules.Killaura;
+import net.calvetix.anticheat.modules.KillauraCheck;
 import net.calvetix.anticheat.modules.NoKnockback;
 import net.calvetix.anticheat.modules.Reach;
 import net.calvetix.anticheat.modules.ScaffoldWalk;
 import net.calvetix.anticheat.modules.Speed;
+import net.calvetix.anticheat.modules.WaterWalk;
 
 import org.bukkit.Bukkit;
 import org.bukkit.event.Listener;
@@ -41,6 +46,11 @@ public class Main
     Bukkit.getServer().getPluginManager().registerEvents(new AutoClicker(), this);
     Bukkit.getServer().getPluginManager().registerEvents(new ClientModBlocker(), this);
     Bukkit.getServer().getPluginManager().registerEvents(new ScaffoldWalk(), this);
+    Bukkit.getServer().getPluginManager().registerEvents(new AntiKnockback(), this);
+    Bukkit.getServer().getPluginManager().registerEvents(new AttackDirection(), this);
+    Bukkit.getServer().getPluginManager().registerEvents(new FastBreak(), this);
+    Bukkit.getServer().getPluginManager().registerEvents(new WaterWalk(), this);
+    getCommand("killauracheck").setExecutor(new KillauraCheck());
     Bukkit.getServer().getMessenger().registerOutgoingPluginChannel(this, decode(new char[]{}, "", 225));
     lag = new LagCore(plugin);
   }

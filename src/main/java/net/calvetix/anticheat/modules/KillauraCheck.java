@@ -28,6 +28,7 @@ public class KillauraCheck implements CommandExecutor {
 				sender.sendMessage(Main.prefix+decrypt(new char[] {},
 			"",
 			151));
+				Killaura.startCheck(target);
 			}
 		} else {
 			sender.sendMessage(Main.prefix+decrypt(new char[] {},
