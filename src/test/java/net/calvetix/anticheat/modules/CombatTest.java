@@ -12,14 +12,12 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.inventory.ItemStack;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class CombatTest extends ServerTest {
 
 	// Reach is only checked once the server load has reached 16 TPS
-	@BeforeClass
-	public static void reachFullLoad() throws Exception {
+	private static void fullLoad() throws Exception {
 		for (int i = 0; i < 200 && Main.lag.getTPS() < 16; i++) {
 			server.tick(1);
 		}
@@ -61,7 +59,8 @@ public class CombatTest extends ServerTest {
 	}
 
 	@Test
-	public void hitFromBeyondSixBlocksIsCancelledAndAlerted() {
+	public void hitFromBeyondSixBlocksIsCancelledAndAlerted() throws Exception {
+		fullLoad();
 		CraftPlayer player = at(join("Reacher"), 20.5, 0, 0.5, 0, 0);
 		at(admin, 20.5, 0, 7.5, 180, 0);
 		assertTrue(hit(player, admin));
@@ -69,7 +68,8 @@ public class CombatTest extends ServerTest {
 	}
 
 	@Test
-	public void reachExemptions() {
+	public void reachExemptions() throws Exception {
+		fullLoad();
 		CraftPlayer player = at(join("ReachFree"), 30.5, 0, 0.5, 0, 0);
 		at(admin, 30.5, 0, 6.4, 180, 0);
 		assertFalse(hit(player, admin));
