@@ -90,10 +90,6 @@ public class CraftPlayer implements Player {
 		return online;
 	}
 
-	public boolean isOp() {
-		return op;
-	}
-
 	public void setOp(boolean op) {
 		this.op = op;
 	}
