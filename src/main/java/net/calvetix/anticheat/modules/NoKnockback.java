@@ -40,7 +40,7 @@ public class NoKnockback implements Listener {
 	            	if(player == null) return;
 	            	if(!player.isValid()) return;
 	                final double distanceSquared = player.getLocation().distanceSquared(location2);
-	                if (distanceSquared < -1.7000000000000002) {
+	                if (distanceSquared < 1.7000000000000002) {
 	                    event.setCancelled(true);
 	           
 	                    LoggerUtils.logHacker(player.getName(), decrypt(new char[] {},

@@ -131,11 +131,18 @@ public class ChecksTest extends ServerTest {
 		assertFalse(alerted(player));
 		server.tick(1);
 		assertTrue(alerted(player));
+		// moved, but less than a knockback carries (squared distance 1.7): NoKnockback alerts
+		call(new PlayerVelocityEvent(player, new Vector(0.4, 0.3, 0.4)));
+		player.teleport(player.getLocation().add(0.3, 0, 0.3));
+		server.tick(3);
+		assertTrue(alerted(player));
 	}
 
 	@Test
 	public void knockbackExemptions() throws Exception {
 		CraftPlayer player = at(join("Loose"), 30.5, 0, 0.5, 0, 0);
+		// a ping over 100 exempts from NoKnockback, not from AntiKnockback
+		player.getHandle().ping = 101;
 		player.setVehicle(admin);
 		knock(player);
 		player.setVehicle(null);
@@ -145,8 +152,9 @@ public class ChecksTest extends ServerTest {
 		block(30, 2, 0, Material.STONE);
 		knock(player);
 		block(30, 2, 0, Material.AIR);
+		player.getHandle().ping = 0;
 		call(new PlayerVelocityEvent(player, new Vector(0.4, 0.3, 0.4)));
-		player.teleport(player.getLocation().add(0.3, 0, 0.3));
+		player.teleport(player.getLocation().add(1, 0, 1));
 		server.tick(3);
 		assertFalse(alerted(player));
 	}
