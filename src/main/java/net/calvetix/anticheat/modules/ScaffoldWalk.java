@@ -40,6 +40,7 @@ public class ScaffoldWalk implements Listener
 				if(times.containsKey(player.getName()))
 				{
 					long time = System.currentTimeMillis() - times.get(player.getName());
+					times.put(player.getName(), System.currentTimeMillis());
 					if(time < 30)
 					{
 						canclePlace.add(player.getName());

@@ -197,6 +197,9 @@ public class ChecksTest extends ServerTest {
 		block(51, 0, 0, Material.STONE);
 		assertFalse(call(new BlockPlaceEvent(server.world.getBlockAt(51, 0, 0), player, true)).isCancelled());
 		assertFalse(ScaffoldWalk.canclePlace.contains("Bridger"));
+		// the window runs from the last placement, not the first
+		call(new BlockPlaceEvent(server.world.getBlockAt(51, 0, 0), player, true));
+		assertTrue(ScaffoldWalk.canclePlace.contains("Bridger"));
 	}
 
 	@Test
