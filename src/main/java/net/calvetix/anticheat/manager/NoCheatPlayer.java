@@ -37,19 +37,19 @@ public class NoCheatPlayer implements ConfigurationSerializable {
     public NoCheatPlayer(Map<String, Object> map) {
         this.hiddenAlerts = new HashSet<>();
         this.uuid = UUID.fromString((String) map.get(decode(new char[]{}, "", 126)));
-        this.blocksPerSecond = ((Double) map.getOrDefault(decode(new char[]{}, "", 226), 0.)).doubleValue();
-        this.blocksPerSecondAverage = ((Double) map.getOrDefault(decode(new char[]{}, "", 239), 0.)).doubleValue();
+        this.blocksPerSecond = (Double) map.getOrDefault(decode(new char[]{}, "", 226), 0.);
+        this.blocksPerSecondAverage = (Double) map.getOrDefault(decode(new char[]{}, "", 239), 0.);
         this.lastLocation = (Location) map.get(decode(new char[]{}, "", 130));
         this.standingBlock = (Block) map.get(decode(new char[]{}, "", 151));
-        this.countKB = ((Double) map.get(decode(new char[]{}, "", 152))).doubleValue();
+        this.countKB = (Double) map.get(decode(new char[]{}, "", 152));
 
-        this.jump = ((Double) map.get(decode(new char[]{}, "", 125))).doubleValue();
+        this.jump = (Double) map.get(decode(new char[]{}, "", 125));
         this.alertsShown = (Boolean) map.getOrDefault(decode(new char[]{}, "", 153), true);
-        this.inventoryOpen = (Boolean) map.get(decode(new char[]{}, "", 154));
+        this.inventoryOpen = (Boolean) map.getOrDefault(decode(new char[]{}, "", 154), false);
 
-        this.potionsClicked = ((Double) map.get(decode(new char[]{}, "", 138))).doubleValue();
-        this.blocksMined = ((Double) map.get(decode(new char[]{}, "", 198))).doubleValue();
-        this.xrayDetection = ((Double) map.get(decode(new char[]{}, "", 152))).doubleValue();
+        this.potionsClicked = (Double) map.get(decode(new char[]{}, "", 138));
+        this.blocksMined = (Double) map.get(decode(new char[]{}, "", 198));
+        this.xrayDetection = (Double) map.get(decode(new char[]{}, "", 152));
     }
 
     @Override
