@@ -1,4 +1,4 @@
-// Stand-in for the server's org.bukkit.inventory.ItemStack: a material with its meta (an empty hand is AIR with an empty meta).
+// Stand-in for the server's org.bukkit.inventory.ItemStack: a material with its meta (an empty hand is AIR, which has no meta).
 package org.bukkit.inventory;
 
 import org.bukkit.Material;
@@ -18,7 +18,11 @@ public class ItemStack {
 	}
 
 	public ItemMeta getItemMeta() {
-		return meta;
+		return type == Material.AIR ? null : meta;
+	}
+
+	public boolean containsEnchantment(Enchantment enchantment) {
+		return meta.getEnchants().containsKey(enchantment);
 	}
 
 	public void addUnsafeEnchantment(Enchantment enchantment, int level) {

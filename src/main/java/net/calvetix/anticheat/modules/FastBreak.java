@@ -41,8 +41,8 @@ public class FastBreak implements Listener
 			if((player.getPlayer().getEyeLocation().getBlockY() < event.getBlock()
 					.getLocation().getBlockY()))
 			{
-				if((dot < 0.8) && !event.getPlayer().getItemInHand().getItemMeta().getEnchants()
-						.containsKey(Enchantment.DIG_SPEED))
+				if((dot < 0.8) && !event.getPlayer().getItemInHand()
+						.containsEnchantment(Enchantment.DIG_SPEED))
 				{
 					event.setCancelled(true);
 					LoggerUtils.logHacker(player.getName(),
@@ -53,8 +53,8 @@ public class FastBreak implements Listener
 			else if(player.getPlayer().getEyeLocation().getBlockY() > event.getBlock()
 					.getLocation().getBlockY())
 			{
-				if((dot < 0.8) && !event.getPlayer().getItemInHand().getItemMeta().getEnchants()
-						.containsKey(Enchantment.DIG_SPEED))
+				if((dot < 0.8) && !event.getPlayer().getItemInHand()
+						.containsEnchantment(Enchantment.DIG_SPEED))
 				{
 					event.setCancelled(true);
 					LoggerUtils.logHacker(player.getName(),
@@ -63,8 +63,8 @@ public class FastBreak implements Listener
 			}
 			else
 			{
-				if((dot < 0.8) && !event.getPlayer().getItemInHand().getItemMeta().getEnchants()
-						.containsKey(Enchantment.DIG_SPEED))
+				if((dot < 0.8) && !event.getPlayer().getItemInHand()
+						.containsEnchantment(Enchantment.DIG_SPEED))
 				{
 					event.setCancelled(true);
 					LoggerUtils.logHacker(player.getName(),
