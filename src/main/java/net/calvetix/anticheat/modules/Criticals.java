@@ -40,7 +40,7 @@ public class Criticals implements Listener {
             if (p.getLocation().getBlock().getRelative(BlockFace.UP).isLiquid()) {
 				return;
 			}
-            if (!p.isOnGround() && !p.getAllowFlight() && p.getLocation().getY() % 2.0 == 0.2 && p.getLocation().getBlock().getRelative(BlockFace.DOWN).getType().isSolid()) {
+            if (!p.isOnGround() && !p.getAllowFlight() && Math.abs(p.getLocation().getY() % 2.0 - 0.2) < 1.0E-6 && p.getLocation().getBlock().getRelative(BlockFace.DOWN).getType().isSolid()) {
                 if (Main.lag.getPing(p) > 70) {
 					return;
 				}

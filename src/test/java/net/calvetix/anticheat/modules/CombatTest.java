@@ -25,13 +25,17 @@ public class CombatTest extends ServerTest {
 
 	@Test
 	public void criticalHitInTheAirIsCancelledAndAlerted() {
-		block(0, -1, 0, Material.STONE);
-		at(admin, 0.5, 0, 2.5, 180, 0);
-		CraftPlayer player = at(join("Crit"), 0.5, 0.2, 0.5, 0, 0);
+		CraftPlayer player = join("Crit");
 		player.setOnGround(false);
-		admin.messages.clear();
-		assertTrue(hit(player, admin));
-		assertTrue(admin.messages.get(0).contains("Crit") && admin.messages.get(0).contains("CRITICALS"));
+		// 64.2 % 2.0 is 0.2 only to within a rounding error
+		for (int floor : new int[] { 0, 64 }) {
+			block(0, floor - 1, 0, Material.STONE);
+			at(admin, 0.5, floor, 2.5, 180, 0);
+			at(player, 0.5, floor + 0.2, 0.5, 0, 0);
+			admin.messages.clear();
+			assertTrue(hit(player, admin));
+			assertTrue(admin.messages.get(0).contains("Crit") && admin.messages.get(0).contains("CRITICALS"));
+		}
 	}
 
 	@Test
