@@ -1,6 +1,7 @@
 package net.calvetix.anticheat.modules;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
@@ -25,7 +26,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.util.Vector;
 
 public class Killaura implements Listener {
-	public static List<UUID> damaged = new ArrayList<>();
+	public static List<UUID> damaged = Collections.synchronizedList(new ArrayList<>());
 	public static ArrayList<String> re = new ArrayList<String>();
 	public static ArrayList<String> check = new ArrayList<String>();
 	public static HashMap<String, String> rnd = new HashMap<String, String>();
