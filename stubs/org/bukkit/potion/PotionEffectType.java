@@ -1,6 +1,6 @@
-// Stand-in for the server's org.bukkit.potion.PotionEffectType: the effect type the plug-in names.
+// Stand-in for the server's org.bukkit.potion.PotionEffectType: the effect types the plug-in and its tests name.
 package org.bukkit.potion;
 
 public enum PotionEffectType {
-	SPEED
+	SPEED, JUMP
 }

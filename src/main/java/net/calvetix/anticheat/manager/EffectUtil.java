@@ -40,6 +40,8 @@ public class EffectUtil {
 			
 			HashMap<PotionEffectType, PotionEffect> map = new HashMap<>();
 			
+			if (playerEffects.containsKey(player.getName())) playerEffects.get(player.getName()).keySet().removeIf(type -> !player.hasPotionEffect(type));
+			
 			player.getActivePotionEffects().stream().forEach(pe -> {
 				
 				if (playerEffects.containsKey(player.getName()) && playerEffects.get(player.getName()).containsKey(pe.getType()) && playerEffects.get(player.getName()).get(pe.getType()) != pe) {
@@ -47,14 +49,14 @@ public class EffectUtil {
 					playerEffects.get(player.getName()).remove(pe.getType());
 					
 					replaced.put(pe.getType(), pe);
-					playerEffects.put(player.getName(), replaced);
+					playerEffects.get(player.getName()).putAll(replaced);
 					return;
 				}
 
 				if(!playerEffects.containsKey(player.getName()) || !playerEffects.get(player.getName()).containsKey(pe.getType())) {
 
 					map.put(pe.getType(), pe);
-					playerEffects.put(player.getName(), map);
+					playerEffects.computeIfAbsent(player.getName(), name -> map).putAll(map);
 					
 				}
 				
@@ -65,7 +67,7 @@ public class EffectUtil {
 	
 	public static PotionEffect getPotionEffect(PotionEffectType pe, Player p) throws Exception {
 		
-		if (playerEffects.containsKey(p.getName()) && playerEffects.get(p.getName()).containsKey(pe)) return playerEffects.get(p.getName()).get(pe);
+		if (playerEffects.containsKey(p.getName()) && playerEffects.get(p.getName()).containsKey(pe) && p.getActivePotionEffects().contains(playerEffects.get(p.getName()).get(pe))) return playerEffects.get(p.getName()).get(pe);
 		
 		updateEffects(p);
 		

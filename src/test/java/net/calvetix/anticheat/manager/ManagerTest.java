@@ -100,6 +100,13 @@ public class ManagerTest extends ServerTest {
 		assertFalse(player.hasPotionEffect(PotionEffectType.SPEED));
 		EffectUtil.addPE(player, PotionEffectType.SPEED, 40, 1);
 		assertEquals(40, player.getActivePotionEffects().iterator().next().getDuration());
+		// the remembered effect gives way to the new one, is kept beside another type, and is forgotten once gone
+		assertEquals(1, EffectUtil.getPotionEffect(PotionEffectType.SPEED, player).getAmplifier());
+		EffectUtil.addPE(player, PotionEffectType.JUMP, 1);
+		EffectUtil.updateEffects(player);
+		assertEquals(2, EffectUtil.playerEffects.get("Potion").size());
+		EffectUtil.rmvPE(player, PotionEffectType.SPEED);
+		assertNull(EffectUtil.getPotionEffect(PotionEffectType.SPEED, player));
 	}
 
 	@Test
