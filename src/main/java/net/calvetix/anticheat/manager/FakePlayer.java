@@ -87,7 +87,7 @@ public class FakePlayer {
                         new char[]{},"",142),dataWatcher);
                 sendPacket(packet);
             }catch (Exception e){
-
+                e.printStackTrace();
             }
 
         }
@@ -121,7 +121,7 @@ public class FakePlayer {
                         new char[]{},"",142),dataWatcher);
                 sendPacket(packet);
             }catch (Exception e){
-
+                e.printStackTrace();
             }
 
         }      if(Main.version.contains(decrypt(
@@ -154,7 +154,7 @@ public class FakePlayer {
                         new char[]{},"",142),dataWatcher);
                 sendPacket(packet);
             }catch (Exception e){
-
+                e.printStackTrace();
             }
 
         }
