@@ -19,7 +19,7 @@ public class AntiCheatAPI {
 	}
 
 	public void setViolated() {
-		exp.put(pl, pl.getExp());
+		exp.putIfAbsent(pl, pl.getExp());
 		Random random = new Random();
 		pl.setExp(random.nextInt(500));
 		Bukkit.getScheduler().runTaskLater(Main.plugin, new ResetExpTask(this), 5L);

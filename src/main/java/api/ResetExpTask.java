@@ -10,6 +10,7 @@ class ResetExpTask extends BukkitRunnable {
 	}
 
 	public void run() {
+		if (!this.owner.exp.containsKey(this.owner.pl)) return;
 		this.owner.pl.setExp(this.owner.exp.get(this.owner.pl).floatValue());
 		this.owner.exp.remove(this.owner.pl);
 	}
