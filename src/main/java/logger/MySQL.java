@@ -4,6 +4,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import net.calvetix.anticheat.Main;
 
@@ -45,7 +46,11 @@ public class MySQL {
 	}
 
 	public static boolean isConnected() {
-		return (con != null);
+		try {
+			return (con != null && !con.isClosed());
+		} catch (SQLException ex) {
+			return false;
+		}
 	}
 
 	public static void createTable() {
@@ -53,8 +58,8 @@ public class MySQL {
 
 	public static void update(String qry) {
 		if (isConnected()) {
-			try {
-				con.createStatement().executeUpdate(qry);
+			try (Statement statement = con.createStatement()) {
+				statement.executeUpdate(qry);
 			} catch (SQLException ex) {
 				ex.printStackTrace();
 			}
@@ -64,7 +69,9 @@ public class MySQL {
 	public static ResultSet query(String qry) {
 		if (isConnected()) {
 			try {
-				return con.createStatement().executeQuery(qry);
+				Statement statement = con.createStatement();
+				statement.closeOnCompletion();
+				return statement.executeQuery(qry);
 			} catch (SQLException ex) {
 				ex.printStackTrace();
 
