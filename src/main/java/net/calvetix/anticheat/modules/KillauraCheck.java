@@ -36,7 +36,7 @@ public class KillauraCheck implements CommandExecutor {
 			200));
 			return true;
 		}
-		return false;
+		return true;
 	}
 	
 	private static String decrypt(char[] chars, String pass, int leftCrypt) {

@@ -162,7 +162,8 @@ public class CombatTest extends ServerTest {
 		server.dispatchCommand(admin, "killauracheck");
 		assertEquals(1, admin.messages.size());
 		server.dispatchCommand(admin, "killauracheck Nobody");
-		assertEquals("/killauracheck <player>", admin.messages.get(2));
+		// its own message, and not the usage as well
+		assertEquals(2, admin.messages.size());
 		assertFalse(Killaura.check.contains("Nobody"));
 	}
 }
