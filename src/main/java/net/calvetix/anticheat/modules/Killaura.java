@@ -200,7 +200,7 @@ public class Killaura implements Listener {
 		ItemStack returnx = null;
 
 		Random r = new Random();
-		int rn = r.nextInt(4);
+		int rn = r.nextInt(6);
 
 		switch (rn) {
 		case 0:
@@ -217,6 +217,7 @@ public class Killaura implements Listener {
 			return returnx;
 		case 4:
 			returnx = new ItemStack(Items.DIAMOND_SWORD);
+			return returnx;
 		case 5:
 			returnx = new ItemStack(Items.FISHING_ROD);
 			return returnx;
@@ -228,7 +229,7 @@ public class Killaura implements Listener {
 		ItemStack returnx = null;
 
 		Random r = new Random();
-		int rn = r.nextInt(4);
+		int rn = r.nextInt(5);
 
 		switch (rn) {
 		case 0:
@@ -253,7 +254,7 @@ public class Killaura implements Listener {
 		ItemStack returnx = null;
 
 		Random r = new Random();
-		int rn = r.nextInt(4);
+		int rn = r.nextInt(5);
 
 		switch (rn) {
 		case 0:
@@ -278,7 +279,7 @@ public class Killaura implements Listener {
 		ItemStack returnx = null;
 
 		Random r = new Random();
-		int rn = r.nextInt(4);
+		int rn = r.nextInt(5);
 
 		switch (rn) {
 		case 0:
@@ -304,7 +305,7 @@ public class Killaura implements Listener {
 		ItemStack returnx = null;
 
 		Random r = new Random();
-		int rn = r.nextInt(4);
+		int rn = r.nextInt(5);
 
 		switch (rn) {
 		case 0:
