@@ -54,16 +54,16 @@ public class Killaura implements Listener {
 		Player player = event.getPlayer();
 
 		try {
-			AntiKillauraReder dae = new AntiKillauraReder(player);
-			reader.put(player.getUniqueId(), dae);
-			dae.inject();
+			AntiKillauraReder packetReader = new AntiKillauraReder(player);
+			reader.put(player.getUniqueId(), packetReader);
+			packetReader.inject();
 		} catch (Exception e) {
 		}
 
 	}
 
 	@EventHandler
-	public void Entity(EntityDamageByEntityEvent event) {
+	public void onEntityDamage(EntityDamageByEntityEvent event) {
 
 		if (event.getDamager() instanceof Player) {
 			Player player = (Player) event.getDamager();
@@ -103,22 +103,22 @@ public class Killaura implements Listener {
 			new BukkitRunnable() {
 				int ticks;
 				double bewegung;
-				NPC aga = new NPC(Killaura.getrandomName(), getBlockBehindOfPlayer(player, 3.6).clone().add(2.4, 3.3, 4.25));
-				int xx;
+				NPC bot = new NPC(Killaura.getrandomName(), getBlockBehindOfPlayer(player, 3.6).clone().add(2.4, 3.3, 4.25));
+				int runs;
 
 				public void run() {
 
-					if (this.xx == 0) {
-						aga.spawn(player);
+					if (this.runs == 0) {
+						bot.spawn(player);
 					}
 					
-					Location f = null;
+					Location lookUpTarget = null;
 					if (player.getLocation().getPitch() < -40) {
-						f = player.getLocation().clone().add(3.4, 3.5, 3.7);
+						lookUpTarget = player.getLocation().clone().add(3.4, 3.5, 3.7);
 					}
-					if (this.xx > 15) {
+					if (this.runs > 15) {
 						try {
-							aga.destroy(player);
+							bot.destroy(player);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -126,34 +126,34 @@ public class Killaura implements Listener {
 						check.remove(player.getName());
 						return;
 					}
-					aga.teleport(player, getBlockBevorOfPlayer(player, 3.0).clone().add(-2.3, 5.0, 4.0));
-					if (f == null) {
+					bot.teleport(player, getBlockBevorOfPlayer(player, 3.0).clone().add(-2.3, 5.0, 4.0));
+					if (lookUpTarget == null) {
 						if (this.ticks < 10) {
-							aga.teleport(player, getBlockBevorOfPlayer(player, 4.3).clone().add(3.3, 3.90, 2.1));
+							bot.teleport(player, getBlockBevorOfPlayer(player, 4.3).clone().add(3.3, 3.90, 2.1));
 						} else if (this.ticks <= 15) {
-							aga.teleport(player, getBlockBevorOfPlayer(player, 3.4).clone().add(3.1, 3.9, 2.5));
-							aga.destroy(player);
+							bot.teleport(player, getBlockBevorOfPlayer(player, 3.4).clone().add(3.1, 3.9, 2.5));
+							bot.destroy(player);
 						} else if (this.ticks <= 17) {
-							aga.teleport(player, getBlockBevorOfPlayer(player, 4.6).clone().add(4.5, 3.9, 4.0));
-							aga.destroy(player);
+							bot.teleport(player, getBlockBevorOfPlayer(player, 4.6).clone().add(4.5, 3.9, 4.0));
+							bot.destroy(player);
 						} else if (this.ticks <= 19) {
-							aga.teleport(player, getBlockBevorOfPlayer(player, 4.3).clone().add(3.0, 4.3, 3.5));
+							bot.teleport(player, getBlockBevorOfPlayer(player, 4.3).clone().add(3.0, 4.3, 3.5));
 						} else if (this.ticks <= 21) {
-							aga.teleport(player, getBlockBevorOfPlayer(player, 3.4).clone().add(3.5, 4.9, 4.3));
+							bot.teleport(player, getBlockBevorOfPlayer(player, 3.4).clone().add(3.5, 4.9, 4.3));
 						} else if (this.ticks <= 21) {
-							aga.teleport(player, getBlockBevorOfPlayer(player, 4.4).clone().add(5.5, 4.0, 3.3));
+							bot.teleport(player, getBlockBevorOfPlayer(player, 4.4).clone().add(5.5, 4.0, 3.3));
 						} else {
 							this.ticks = 1;
-							aga.teleport(player, getBlockBehindOfPlayer(player, 4.4).clone().add(4.5, 4.1, 2.45));
+							bot.teleport(player, getBlockBehindOfPlayer(player, 4.4).clone().add(4.5, 4.1, 2.45));
 						}
 					} else {
-						aga.teleport(player, f);
+						bot.teleport(player, lookUpTarget);
 					}
-					Killaura.npc.put(player.getName(), aga);
+					Killaura.npc.put(player.getName(), bot);
 					bewegung += 1.4;
 
 					this.ticks += 1;
-					this.xx += 1;
+					this.runs += 1;
 				}
 			}.runTaskTimer(Main.plugin, 12L, 1L);
 		}
@@ -187,10 +187,10 @@ public class Killaura implements Listener {
 		return eye.add(eyeVector);
 	}
 
-	public static String randomString(int minLength) {
+	public static String randomString(int length) {
 		Random r = new Random();
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < minLength; i++) {
+		for (int i = 0; i < length; i++) {
 			sb.append((char) r.nextInt(65535));
 		}
 		return sb.toString();
