@@ -191,140 +191,108 @@ public class Killaura implements Listener {
 		Random r = new Random();
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < length; i++) {
-			sb.append((char) r.nextInt(65535));
+			sb.append((char) r.nextInt(Character.MAX_VALUE));
 		}
 		return sb.toString();
 	}
 
 	public static ItemStack getRandomSword() {
-		ItemStack returnx = null;
-
 		Random r = new Random();
 		int rn = r.nextInt(6);
 
 		switch (rn) {
 		case 0:
-			returnx = new ItemStack(Items.WOODEN_SWORD);
-			return returnx;
+			return new ItemStack(Items.WOODEN_SWORD);
 		case 1:
-			returnx = new ItemStack(Items.STONE_SWORD);
-			return returnx;
+			return new ItemStack(Items.STONE_SWORD);
 		case 2:
-			returnx = new ItemStack(Items.GOLDEN_SWORD);
-			return returnx;
+			return new ItemStack(Items.GOLDEN_SWORD);
 		case 3:
-			returnx = new ItemStack(Items.IRON_SWORD);
-			return returnx;
+			return new ItemStack(Items.IRON_SWORD);
 		case 4:
-			returnx = new ItemStack(Items.DIAMOND_SWORD);
-			return returnx;
+			return new ItemStack(Items.DIAMOND_SWORD);
 		case 5:
-			returnx = new ItemStack(Items.FISHING_ROD);
-			return returnx;
+			return new ItemStack(Items.FISHING_ROD);
 		}
-		return returnx;
+		return null;
 	}
 
 	public static ItemStack getRandomHelmet() {
-		ItemStack returnx = null;
-
 		Random r = new Random();
 		int rn = r.nextInt(5);
 
 		switch (rn) {
 		case 0:
-			returnx = new ItemStack(Items.LEATHER_HELMET);
-			return returnx;
+			return new ItemStack(Items.LEATHER_HELMET);
 		case 1:
-			returnx = new ItemStack(Items.CHAINMAIL_HELMET);
-			return returnx;
+			return new ItemStack(Items.CHAINMAIL_HELMET);
 		case 2:
-			returnx = new ItemStack(Items.GOLDEN_HELMET);
-			return returnx;
+			return new ItemStack(Items.GOLDEN_HELMET);
 		case 3:
-			returnx = new ItemStack(Items.IRON_HELMET);
-			return returnx;
+			return new ItemStack(Items.IRON_HELMET);
 		case 4:
-			returnx = new ItemStack(Items.DIAMOND_HELMET);
+			return new ItemStack(Items.DIAMOND_HELMET);
 		}
-		return returnx;
+		return null;
 	}
 
 	public static ItemStack getRandomChestPlate() {
-		ItemStack returnx = null;
-
 		Random r = new Random();
 		int rn = r.nextInt(5);
 
 		switch (rn) {
 		case 0:
-			returnx = new ItemStack(Items.LEATHER_CHESTPLATE);
-			return returnx;
+			return new ItemStack(Items.LEATHER_CHESTPLATE);
 		case 1:
-			returnx = new ItemStack(Items.CHAINMAIL_CHESTPLATE);
-			return returnx;
+			return new ItemStack(Items.CHAINMAIL_CHESTPLATE);
 		case 2:
-			returnx = new ItemStack(Items.GOLDEN_CHESTPLATE);
-			return returnx;
+			return new ItemStack(Items.GOLDEN_CHESTPLATE);
 		case 3:
-			returnx = new ItemStack(Items.IRON_CHESTPLATE);
-			return returnx;
+			return new ItemStack(Items.IRON_CHESTPLATE);
 		case 4:
-			returnx = new ItemStack(Items.DIAMOND_CHESTPLATE);
+			return new ItemStack(Items.DIAMOND_CHESTPLATE);
 		}
-		return returnx;
+		return null;
 	}
 
 	public static ItemStack getRandomLeggings() {
-		ItemStack returnx = null;
-
 		Random r = new Random();
 		int rn = r.nextInt(5);
 
 		switch (rn) {
 		case 0:
-			returnx = new ItemStack(Items.LEATHER_LEGGINGS);
-			return returnx;
+			return new ItemStack(Items.LEATHER_LEGGINGS);
 		case 1:
-			returnx = new ItemStack(Items.CHAINMAIL_LEGGINGS);
-			return returnx;
+			return new ItemStack(Items.CHAINMAIL_LEGGINGS);
 		case 2:
-			returnx = new ItemStack(Items.GOLDEN_LEGGINGS);
-			return returnx;
+			return new ItemStack(Items.GOLDEN_LEGGINGS);
 		case 3:
-			returnx = new ItemStack(Items.IRON_LEGGINGS);
-			return returnx;
+			return new ItemStack(Items.IRON_LEGGINGS);
 		case 4:
-			returnx = new ItemStack(Items.DIAMOND_LEGGINGS);
+			return new ItemStack(Items.DIAMOND_LEGGINGS);
 		}
 
-		return returnx;
+		return null;
 	}
 
 	public static ItemStack getRandomBoots() {
-		ItemStack returnx = null;
-
 		Random r = new Random();
 		int rn = r.nextInt(5);
 
 		switch (rn) {
 		case 0:
-			returnx = new ItemStack(Items.LEATHER_BOOTS);
-			return returnx;
+			return new ItemStack(Items.LEATHER_BOOTS);
 		case 1:
-			returnx = new ItemStack(Items.CHAINMAIL_BOOTS);
-			return returnx;
+			return new ItemStack(Items.CHAINMAIL_BOOTS);
 		case 2:
-			returnx = new ItemStack(Items.GOLDEN_BOOTS);
-			return returnx;
+			return new ItemStack(Items.GOLDEN_BOOTS);
 		case 3:
-			returnx = new ItemStack(Items.IRON_BOOTS);
-			return returnx;
+			return new ItemStack(Items.IRON_BOOTS);
 		case 4:
-			returnx = new ItemStack(Items.DIAMOND_BOOTS);
+			return new ItemStack(Items.DIAMOND_BOOTS);
 		}
 
-		return returnx;
+		return null;
 	}
 
 	public static String getrandomName() {
