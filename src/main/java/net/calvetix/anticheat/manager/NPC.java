@@ -175,7 +175,7 @@ public class NPC extends Reflections {
     // positions are sent as fixed-point values in 1/32 block units
     @SneakyThrows
     public int getFixLocation(double d) {
-        return (int) MathHelper.floor(d * 32.0D);
+        return MathHelper.floor(d * 32.0D);
     }
 
     @SneakyThrows
@@ -203,8 +203,8 @@ public class NPC extends Reflections {
         double dz = entityliving.getLocation().getZ() - this.location.getZ();
         double dxz = Math.sqrt(dx * dx + dz * dz);
 
-        float yaw = (float) ((float) Math.atan2(dz, dx) * 180.0D / 3.141592653589793D) - 90.0F;
-        float pitch = (float)(float)-(Math.atan2(dy, dxz) * 180.0D / 3.141592653589793D);
+        float yaw = (float) ((float) Math.atan2(dz, dx) * 180.0D / Math.PI) - 90.0F;
+        float pitch = (float) -(Math.atan2(dy, dxz) * 180.0D / Math.PI);
         look(yaw, pitch);
     }
 
