@@ -29,9 +29,7 @@ public class AntiKillauraReder {
 
 	public int getNPC() throws Exception {
 		
-		int id = 0;
-		id = Killaura.npc.get(player.getName()).getEntityID();
-		return id;
+		return Killaura.npc.get(player.getName()).getEntityID();
 		
 	}
 
