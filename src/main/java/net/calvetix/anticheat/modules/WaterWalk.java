@@ -52,15 +52,15 @@ public class WaterWalk implements Listener
 	    		{
 	    			if (this.waterTicks.containsKey(player.getName())) 
 	    			{
-	    				int ticks = ((Integer) this.waterTicks.get(player.getName())).intValue();
+	    				int ticks = this.waterTicks.get(player.getName());
 	
 	    				ticks++;
 	
-	    				this.waterTicks.put(player.getName(), Integer.valueOf(ticks));
+	    				this.waterTicks.put(player.getName(), ticks);
 	    			}
 	    			else 
 	    			{
-	    				this.waterTicks.put(player.getName(), Integer.valueOf(1));
+	    				this.waterTicks.put(player.getName(), 1);
 	    			}
 	    		}
 	    	} 
@@ -88,24 +88,24 @@ public class WaterWalk implements Listener
     		Location locBlock8 = loc.getBlock().getRelative(-1, 0, 1).getLocation();
     		Location locBlock9 = loc.getBlock().getRelative(1, 0, -1).getLocation();
 
-    		this.blockTypes.put(Integer.valueOf(0), locBlock1.getBlock().getType());
-    		this.blockTypes.put(Integer.valueOf(1), locBlock2.getBlock().getType());
-    		this.blockTypes.put(Integer.valueOf(2), locBlock3.getBlock().getType());
-    		this.blockTypes.put(Integer.valueOf(3), locBlock4.getBlock().getType());
-    		this.blockTypes.put(Integer.valueOf(4), locBlock5.getBlock().getType());
-    		this.blockTypes.put(Integer.valueOf(5), locBlock6.getBlock().getType());
-    		this.blockTypes.put(Integer.valueOf(6), locBlock7.getBlock().getType());
-    		this.blockTypes.put(Integer.valueOf(7), locBlock8.getBlock().getType());
-    		this.blockTypes.put(Integer.valueOf(8), locBlock9.getBlock().getType());
+    		this.blockTypes.put(0, locBlock1.getBlock().getType());
+    		this.blockTypes.put(1, locBlock2.getBlock().getType());
+    		this.blockTypes.put(2, locBlock3.getBlock().getType());
+    		this.blockTypes.put(3, locBlock4.getBlock().getType());
+    		this.blockTypes.put(4, locBlock5.getBlock().getType());
+    		this.blockTypes.put(5, locBlock6.getBlock().getType());
+    		this.blockTypes.put(6, locBlock7.getBlock().getType());
+    		this.blockTypes.put(7, locBlock8.getBlock().getType());
+    		this.blockTypes.put(8, locBlock9.getBlock().getType());
 
     		int count = 0;
 
     		for (int i : this.blockTypes.keySet()) 
     		{
-    			if ((((Material) this.blockTypes.get(Integer.valueOf(i)) == Material.WATER)
-    					|| ((Material) this.blockTypes.get(Integer.valueOf(i)) == Material.STATIONARY_WATER)
-    					|| ((Material) this.blockTypes.get(Integer.valueOf(i)) == Material.LAVA) || ((Material) this.blockTypes
-    							.get(Integer.valueOf(i)) == Material.STATIONARY_LAVA))) 
+    			if (((this.blockTypes.get(i) == Material.WATER)
+    					|| (this.blockTypes.get(i) == Material.STATIONARY_WATER)
+    					|| (this.blockTypes.get(i) == Material.LAVA) || (this.blockTypes
+    							.get(i) == Material.STATIONARY_LAVA))) 
     			{
     				count++;
     			}
