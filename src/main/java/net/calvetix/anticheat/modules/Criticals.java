@@ -59,9 +59,9 @@ public class Criticals implements Listener {
     
     @EventHandler
     public void onPlayerMove(final PlayerMoveEvent event) throws Exception {
-        final int moveX = (int) Math.abs(this.fixLocation(event.getFrom().getBlock().getLocation()).getBlockX() - this.fixLocation(event.getTo().getBlock().getLocation()).getBlockX());
-        final int moveY = (int) Math.abs(this.fixLocation(event.getFrom().getBlock().getLocation()).getBlockY() - this.fixLocation(event.getTo().getBlock().getLocation()).getBlockY());
-        final int moveZ = (int) Math.abs(this.fixLocation(event.getFrom().getBlock().getLocation()).getBlockZ() - this.fixLocation(event.getTo().getBlock().getLocation()).getBlockZ());
+        final int moveX = Math.abs(this.fixLocation(event.getFrom().getBlock().getLocation()).getBlockX() - this.fixLocation(event.getTo().getBlock().getLocation()).getBlockX());
+        final int moveY = Math.abs(this.fixLocation(event.getFrom().getBlock().getLocation()).getBlockY() - this.fixLocation(event.getTo().getBlock().getLocation()).getBlockY());
+        final int moveZ = Math.abs(this.fixLocation(event.getFrom().getBlock().getLocation()).getBlockZ() - this.fixLocation(event.getTo().getBlock().getLocation()).getBlockZ());
     }
     
     public Location fixLocation(final Location loc) throws Exception {
