@@ -20,8 +20,6 @@ public class Reach implements Listener
 	public static double getDistance3D(Location from, Location to)
 			throws Exception {
 		try {
-			double distance = 0.0D;
-
 			double deltaX = (to.getX() - from.getX())
 					* (to.getX() - from.getX());
 			double deltaY = (to.getY() - from.getY())
@@ -30,9 +28,7 @@ public class Reach implements Listener
 					* (to.getZ() - from.getZ());
 
 			double square = deltaX + deltaY + deltaZ;
-			double distance2 = Math.sqrt(square);
-			distance = Math.abs(distance2);
-			return distance;
+			return Math.abs(Math.sqrt(square));
 		} catch (Throwable t) {
 			throw null;
 		}
