@@ -26,7 +26,7 @@ public class NoKnockback implements Listener {
 	                && player.getLocation().getBlock().getRelative(0, 0, 1).getType() == Material.AIR)) {
 	            return;
 	        }
-	        final Location location2 = player.getLocation();
+	        final Location startLocation = player.getLocation();
 	        if (isExempt(player)) {
 	            return;
 	        }
@@ -39,7 +39,7 @@ public class NoKnockback implements Listener {
 	            public void run() {
 	            	if(player == null) return;
 	            	if(!player.isValid()) return;
-	                final double distanceSquared = player.getLocation().distanceSquared(location2);
+	                final double distanceSquared = player.getLocation().distanceSquared(startLocation);
 	                if (distanceSquared < 1.7000000000000002) {
 	                    event.setCancelled(true);
 	           
